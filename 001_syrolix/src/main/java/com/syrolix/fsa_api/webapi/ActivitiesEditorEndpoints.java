@@ -9,12 +9,12 @@ public class ActivitiesEditorEndpoints extends EnhEndpointBase {
 
 
     @GET
-    public Response listKeywords() {
+    public Response listActivities() {
         checkReadEditor();
         return getEditorResponse("activities-list");
     }
 
     @GET
-    @Path("{__keyword}")
+    @Path("{__activity}")
     public Response handleDefault1() { checkReadEditor(); return getEditorResponse(null); }
 }

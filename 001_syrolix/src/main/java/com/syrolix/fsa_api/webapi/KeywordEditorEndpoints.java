@@ -27,19 +27,19 @@ public class KeywordEditorEndpoints extends EnhEndpointBase {
     public Response handleDefault1() { checkReadEditor(); return getEditorResponse(null); }
 
     @PUT @Path("{keyword}") @Consumes({"text/turtle", "application/rdf+xml", "application/ld+json"})
-    public Response updateDataset(@Context HttpHeaders hh, InputStream body) {
+    public Response updateKeyword(@Context HttpHeaders hh, InputStream body) {
         checkWriteEditor();
         return this.update(KEYWORD_CONTAINER, hh, body);
     }
 
     @POST @Consumes({"text/turtle", "application/rdf+xml", "application/ld+json"})
-    public Response addDataset(@Context HttpHeaders hh, InputStream body) {
+    public Response addKeyword(@Context HttpHeaders hh, InputStream body) {
         checkWriteEditor();
         return add(KEYWORD_CONTAINER, hh, body);
     }
 
     @DELETE @Path("{keyword}")
-    public Response deleteDataset() {
+    public Response deleteKeyword() {
         checkWriteEditor();
         return delete(KEYWORD_CONTAINER);
     }

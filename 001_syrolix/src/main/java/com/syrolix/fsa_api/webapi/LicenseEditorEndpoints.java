@@ -10,7 +10,7 @@ public class LicenseEditorEndpoints extends EnhEndpointBase {
 
 
     @GET
-    public Response listKeywords() {
+    public Response listLicenses() {
         checkReadEditor();
         return getEditorResponse("licenses-list");
     }
