@@ -29,12 +29,12 @@ public class EndpointUtil {
 
     /* Add a filter comparing the given variable with a date or dateTime value to the call's query */
     protected static void addDateFilter(Call call, String var, Op op, String date) {
-        SparqlQueryBuilder builder = (SparqlQueryBuilder) call.getQueryBuilder();
+        SparqlQueryBuilder builder = call.getQueryBuilder();
         Literal dateTime = null;
         if (TypeUtil.DATE_PATTERN.matcher(date).matches()) {
-            dateTime = new Literal(date + "T00:00:00", new com.syrolix.sparql.terms.URI(XSD.dateTime.getURI()));
+            dateTime = new Literal(date + "T00:00:00", new URI(XSD.dateTime.getURI()));
         } else if (TypeUtil.DATETIME_PATTERN.matcher(date).matches()) {
-            dateTime = new Literal(date, new com.syrolix.sparql.terms.URI(XSD.dateTime.getURI()));
+            dateTime = new Literal(date, new URI(XSD.dateTime.getURI()));
         } else {
             throw new WebApiException(Response.Status.BAD_REQUEST, "Date filter expects date format: yyyy-mm-dd");
         }
@@ -95,7 +95,7 @@ public class EndpointUtil {
     }
 
     public static void inject(Call call, String inject) {
-        SparqlQueryBuilder builder = (SparqlQueryBuilder) call.getQueryBuilder();
+        SparqlQueryBuilder builder = call.getQueryBuilder();
         call.setQueryBuilder(builder.inject(inject));
     }
 }

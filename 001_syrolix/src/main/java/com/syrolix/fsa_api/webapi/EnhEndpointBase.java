@@ -108,8 +108,7 @@ public class EnhEndpointBase extends EndpointsBase {
     }
 
     public APIConfig getConfig() {
-        APIConfig config = (APIConfig) getAPI().getApp().getA( APIConfig.class );
-        return config;
+        return (APIConfig) getAPI().getApp().getA( APIConfig.class );
     }
 
     public void checkReadEditor() {
