@@ -86,7 +86,7 @@ public class EndpointUtil {
                 if (NameUtils.isURI(expanded)) {
                     return "<" + expanded + ">";
                 } else {
-                    return expanded;
+                    return getFilterValue(call, parameter, expanded, null);
                 }
             } else {
                 return "<" + value + ">";

@@ -85,5 +85,11 @@ public class EndpointUtilTest extends WebappTestBase {
         } catch (WebApiException e) {
             assertEquals("Could not parse value for keyword: not a term", e.getResponse().getEntity());
         }
+        try {
+            EndpointUtil.injectEarlyPathBinding(datasetsCall("food safety"), "keyword", "cat:keywords", "kw", DATA + "data/keyword/");
+            fail();
+        } catch (WebApiException e) {
+            assertEquals(400, e.getResponse().getStatus());
+        }
     }
 }
